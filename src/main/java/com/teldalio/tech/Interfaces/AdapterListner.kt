@@ -1,0 +1,8 @@
+package com.teldalio.tech.Interfaces
+
+interface AdapterListner {
+    /**
+     * Receives the tapped position and its item untyped; implementers cast it.
+     */
+    fun onCellClicked(position: Int, `object`: Any)
+}

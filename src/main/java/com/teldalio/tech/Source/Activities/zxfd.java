@@ -1,0 +1,25 @@
+package com.teldalio.tech.Source.Activities;
+
+import android.util.Base64;
+
+/**
+ * Development helper run through main. It is not used by the adapters in this package.
+ */
+public class zxfd {
+
+        public static void main(String[] args) {
+
+            // Prints the Base64 form of the signing key hash
+            byte[] sha1 = {
+                    (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00,
+                    (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00
+                    };
+
+            // NO_WRAP keeps the Base64 output on one line with no trailing newline, so the printed
+            // value can be copied as is.
+            String hashKeyGooglePlaySignIn = Base64.encodeToString(sha1, Base64.NO_WRAP);
+
+            System.out.println("keyhashGooglePlaySignIn:"+ hashKeyGooglePlaySignIn);
+
+        }
+}
