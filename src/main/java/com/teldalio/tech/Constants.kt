@@ -4,7 +4,7 @@ object Constants {
     var ACTIVITY_BACK_RESPONCE = "ActivityResponce"
         private set
 
-    var IMAGE_URL_SERVER: String = "http://images.example/"
+    var IMAGE_URL_SERVER: String = System.getProperty("images.url") ?: "http://images.example/"
         private set
 
     /**

@@ -1,6 +1,6 @@
 package com.teldalio.tech.Interfaces
 
-interface AdapterListner {
+fun interface AdapterListner {
     /**
      * Receives the tapped position and its item untyped; implementers cast it.
      */

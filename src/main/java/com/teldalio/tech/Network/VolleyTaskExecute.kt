@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Each method builds one Volley request, optionally clears the queue first, then queues the
  * request under the given tag.
  */
-class VolleyTaskExecute {
+open class VolleyTaskExecute {
     fun Execute(
         lMethod: Int, lUrl: String, lJsonObject: JSONObject,
         lVolleyTag: String, clear: Boolean, lResponse: VolleyResponse

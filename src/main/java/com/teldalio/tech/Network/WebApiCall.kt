@@ -26,7 +26,7 @@ class WebApiCall : VolleyTaskExecute() {
     private val mBaseUrl = Environments.live
 
     private object Environments {
-        val live = "https://backend.example/api/WebApis/"
+        val live = System.getProperty("backend.url") ?: "https://backend.example/api/WebApis/"
         val staging = "http://203.0.113.10:8099/api/v1/"
     }
 

@@ -93,12 +93,12 @@ class AvailBumperActivity : AppCompatActivity() {
 
     private fun setScreen() {
 
-        mRestaurantNameTv.setText(mBumperDetails.mBumperActivityName)
-        mDescriptionTv.setText(mBumperDetails.mDescription)
+        mRestaurantNameTv.setText(mBumperDetails.getmBumperActivityName())
+        mDescriptionTv.setText(mBumperDetails.getmDescription())
         // The text truncates too, so a rating of 4.7 reads "Rating: 4" while the bar below shows
         // 4.7.
-        mRatingTv.setText("Rating: " + mBumperDetails.mRatings.toInt())
-        mRatingBar.setRating(mBumperDetails.mRatings)
+        mRatingTv.setText("Rating: " + mBumperDetails.getmRatings().toInt())
+        mRatingBar.setRating(mBumperDetails.getmRatings())
 
         // Displayed rating is read-only
         mRatingBar.setOnTouchListener { v, event -> true }
@@ -113,7 +113,7 @@ class AvailBumperActivity : AppCompatActivity() {
 
         mTagRV.layoutManager = Gmanager
         var Gadaptor1: RestaurantTagAndSelectAdapter =
-            RestaurantTagAndSelectAdapter(this, mBumperDetails.mTags,  AdapterListner { position, `object` ->
+            RestaurantTagAndSelectAdapter(this, mBumperDetails.getmTags(),  AdapterListner { position, `object` ->
 
             })
 
@@ -137,8 +137,8 @@ class AvailBumperActivity : AppCompatActivity() {
         // Drops the first six characters of the stored image path before appending it to the
         // server base, e.g. "abcdefpic.jpg" becomes "pic.jpg". A path of six characters or fewer
         // leaves the suffix empty, so the URL is the bare base.
-        if (mBumperDetails.mImage.length > 6) {
-            string = "" + mBumperDetails.mImage.substring(6, mBumperDetails.mImage.length)
+        if (mBumperDetails.getmImage().length > 6) {
+            string = "" + mBumperDetails.getmImage().substring(6, mBumperDetails.getmImage().length)
         }
          var url: String = Constants.IMAGE_URL_SERVER + string
 
@@ -208,7 +208,7 @@ class AvailBumperActivity : AppCompatActivity() {
         var tagId: String =""
         // Builds a comma-separated list of checked tag ids with a trailing comma, e.g. ids 3 and 7
         // give "3,7,". With no checked tags it stays empty.
-        for( i in mBumperDetails.mTags)
+        for( i in mBumperDetails.getmTags())
         {     if( i.mIsChecked!=-1)
              tagId += i.mId.toString() + ","
         }
@@ -244,7 +244,7 @@ class AvailBumperActivity : AppCompatActivity() {
 
         //// ApiCall
         var lcall:WebApiCall=WebApiCall()
-        var lMap:Map<String, String> = ParamsManager.SubmitReviewBumper( mBumperDetails.mId.toString(),GlobalUser.mUser.mId.toString(), rev, rating)
+        var lMap:Map<String, String> = ParamsManager.SubmitReviewBumper( mBumperDetails.getmId().toString(),GlobalUser.mUser.mId.toString(), rev, rating)
 
 
         lcall.apiSubmitBumperDetails2(lMap, this@AvailBumperActivity, true, object : UiHandler{
@@ -289,7 +289,7 @@ class AvailBumperActivity : AppCompatActivity() {
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog)
 
-        var lstr = mBumperDetails.mBumperActivityName
+        var lstr = mBumperDetails.getmBumperActivityName()
         var name = dialog.findViewById<TextView>(R.id.nametv)
         name.setText(lstr)
 

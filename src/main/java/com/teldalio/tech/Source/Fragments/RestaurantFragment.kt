@@ -384,7 +384,7 @@ class RestaurantFragment : Fragment() {
                             // views are hidden so they show no stale images.
                             if (i < adds.size) {
                                 addViews[i].visibility = View.VISIBLE
-                                setImage(addViews[i], adds[i])
+                                setImage(addViews[i], adds[i].getmImage())
                             } else {
                                 addViews[i].visibility = View.GONE
                             }
@@ -414,7 +414,7 @@ class RestaurantFragment : Fragment() {
 
             var layoutManager = GridLayoutManager(mContext, 3)
             mRv1.setLayoutManager(layoutManager)
-            layoutManager.smoothScrollbarEnabled = true
+            layoutManager.isSmoothScrollbarEnabled = true
             mRv1.setLayoutManager(layoutManager)
 
             mAdapter1 = HomeMainGrid3Adapter(
@@ -435,7 +435,7 @@ class RestaurantFragment : Fragment() {
 
             var layoutManager2 = GridLayoutManager(mContext, 3)
             mRv2.setLayoutManager(layoutManager2)
-            layoutManager2.smoothScrollbarEnabled = true
+            layoutManager2.isSmoothScrollbarEnabled = true
             mRv2.setLayoutManager(layoutManager2)
 
             mAdapter2 = HomeMainGrid3Adapter(
@@ -454,7 +454,7 @@ class RestaurantFragment : Fragment() {
 
             var layoutManager3 = GridLayoutManager(mContext, 3)
             mRv3.setLayoutManager(layoutManager3)
-            layoutManager3.smoothScrollbarEnabled = true
+            layoutManager3.isSmoothScrollbarEnabled = true
             mRv3.setLayoutManager(layoutManager3)
 
             mAdapter3 = HomeMainGrid3Adapter(
