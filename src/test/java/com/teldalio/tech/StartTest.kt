@@ -7,6 +7,9 @@ import android.view.View
 import com.facebook.login.widget.LoginButton
 import com.teldalio.tech.Source.Activities.FacebookActivity
 import com.teldalio.tech.Source.Activities.SplashActivity
+import com.teldalio.tech.Source.Activities.zxfd
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -51,5 +54,20 @@ class StartTest {
             val cls = Class.forName(info.name) as Class<android.app.Activity>
             assertNotNull(info.name, Robolectric.buildActivity(cls, intent).setup().get().window.decorView)
         }
+    }
+
+    @Test
+    fun keyHashHelpersPrintTheHash() {
+        val out = ByteArrayOutputStream()
+        val old = System.out
+        System.setOut(PrintStream(out, true))
+        try {
+            zxfd.main(arrayOf())
+            Robolectric.buildActivity(dum::class.java).setup()
+        } finally {
+            System.setOut(old)
+        }
+        val hash = "keyhashGooglePlaySignIn:" + "A".repeat(27) + "="
+        assertEquals(listOf(hash, hash), out.toString().lines().filter { it.startsWith("keyhash") })
     }
 }
