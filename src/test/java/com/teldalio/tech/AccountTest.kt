@@ -146,9 +146,8 @@ class AccountTest {
         inputStream.reader().readText().toInt()
     }
 
-    /** A stored signed-up user with the picture a Facebook sign-in always gives (Main's header loads it). */
     private fun signedUp(id: Int = 1, fb: String = "100001", more: User.() -> Unit = {}) = TestSupport.signedUpUser(id, fb).apply {
-        setmProfile(TestSupport.backend.imagesUrl() + "u$id.png"); more(); safeToSp(sp.mSpUser)
+        more(); safeToSp(sp.mSpUser)
     }
 
     /** Opens the profile form from the drawer header of the Main screen the launch opens. */

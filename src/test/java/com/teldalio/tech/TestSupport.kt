@@ -41,6 +41,7 @@ object TestSupport {
         GlobalUser.mUser.setmFB(fb)
         GlobalUser.mUser.setmFirstName("Sara")
         GlobalUser.mUser.setmLastName("Khan")
+        GlobalUser.mUser.setmProfile(backend.imagesUrl() + "u$id.png") // as Facebook sign-in stores it
         GlobalUser.mUser.safeToSp(sp.mSpUser)
         sp.setUpdate(1)
         return GlobalUser.mUser
