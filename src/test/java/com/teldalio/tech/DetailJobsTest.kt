@@ -170,11 +170,12 @@ class DetailJobsTest {
         val before = state()
         val avail = next(bumper(30).also { click(it) }, AvailBumperActivity::class.java)
         TestSupport.idleFor(100)
-        val chip = { avail.mTagRV.findViewHolderForAdapterPosition(1)!!.itemView as TextView }
+        avail.mTagRV.itemAnimator = null // a change rebinds the same row, as a recycled one is
+        val chip = { avail.mTagRV.findViewHolderForAdapterPosition(0)!!.itemView as TextView }
         for ((checked, color) in listOf(1 to R.color.White, -1 to R.color.app_black_background)) {
             chip().performClick()
             TestSupport.idleFor(100)
-            assertEquals(checked, avail.mBumperDetails.getmTags()[1].mIsChecked)
+            assertEquals(checked, avail.mBumperDetails.getmTags()[0].mIsChecked)
             assertEquals(avail.resources.getColor(color), chip().currentTextColor)
         }
         val restAvail = next(restaurant(1).also { click(it) }, AvailActivity::class.java)

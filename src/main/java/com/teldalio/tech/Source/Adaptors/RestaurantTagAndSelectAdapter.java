@@ -50,7 +50,7 @@ public class RestaurantTagAndSelectAdapter extends  RecyclerView.Adapter<Restaur
         // dark-red background with white text.
         if (mData.get(position).getmIsChecked() == -1) {
 
-            if (position > 0) {
+            if (position >= 0) {
                 float[] hsv = {0, 1, 1};
                 // Hues are spread by position: 5 tags give 0, 72, 144, 216 and 288.
                 hsv[0] = 360f * position / mData.size(); // hue: 0 -> 360
