@@ -21,7 +21,6 @@ import com.teldalio.tech.Source.Activities.ResuartantResultActivity
 import com.teldalio.tech.Source.Activities.SplashActivity
 import com.teldalio.tech.Source.Fragments.RestaurantFragment
 import com.teldalio.tech.TestSupport
-import com.teldalio.tech.Utils.SharedPreferenceUtil
 import java.net.URL
 import java.util.Collections
 import org.json.JSONArray
@@ -37,10 +36,10 @@ import org.robolectric.Shadows.shadowOf
 
 const val HERE = "12.9118,77.648"
 
-/** Signs up a user as Facebook + SignUp leave one (with a picture), grants and sets the location, and opens Main from Splash. */
+/** Signs up a user as Facebook + SignUp leave one, grants and sets the location, and opens Main from Splash. */
 fun startMain(): MainActivity {
     val app = RuntimeEnvironment.getApplication()
-    TestSupport.signedUpUser().apply { setmProfile(TestSupport.backend.imagesUrl() + "u1.png") }.safeToSp(SharedPreferenceUtil(app).mSpUser)
+    TestSupport.signedUpUser()
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     val (lat, lng) = HERE.split(",").map { it.toDouble() }
     shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
