@@ -39,7 +39,6 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val sp = SharedPreferenceUtil(RuntimeEnvironment.getApplication() as Context)
-    private val api = TestSupport.backend.apiUrl()
 
     @After
     fun signOutOfTheDevice() {
@@ -54,17 +53,12 @@ class AccountTest {
         return shadowOf(splash).nextStartedActivity
     }
 
-    private fun next(a: Activity): Intent {
-        TestSupport.idleUntil { shadowOf(a).peekNextStartedActivity() != null }
-        return shadowOf(a).nextStartedActivity
-    }
-
     private fun View.press(text: String) =
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
 
     private fun stored() = User().apply { getFromSp(sp.mSpUser) }
 
-    private fun fbStatus(fb: String) = JSONObject(URL(api + "GetFbStatus?Id=" + fb).readText())
+    private fun fbStatus(fb: String) = JSONObject(api("GetFbStatus?Id=" + fb))
 
     /** Signs in on the Facebook screen the first launch opens, with the given device profile. */
     private fun facebookSignIn(id: String, name: String): Intent {
@@ -72,7 +66,7 @@ class AccountTest {
             .put("picture", JSONObject().put("data", JSONObject().put("url", "http://pics.example/$id.png"))))
         val fb = Robolectric.buildActivity(FacebookActivity::class.java, launch()).setup().get()
         fb.findViewById<LoginButton>(R.id.login_button).performClick()
-        return next(fb)
+        return nextStarted(fb)
     }
 
     private fun fill(a: Activity, vararg values: String) =
@@ -111,7 +105,7 @@ class AccountTest {
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java, intent).setup().get()
         fill(signUp, "nadia@example.com", "5550177", "Lahore", "Gulberg", "7 Canal Road")
         signUp.window.decorView.press("Sign up")
-        assertEquals(MainActivity::class.java.name, next(signUp).component!!.className)
+        assertEquals(MainActivity::class.java.name, nextStarted(signUp).component!!.className)
         assertEquals("Login Successful", ShadowToast.getTextOfLatestToast())
         val known = fbStatus("700000007")
         assertTrue(known.getBoolean("status"))
@@ -140,7 +134,7 @@ class AccountTest {
     }
 
     /** A user of this test's own on the backend, so the seed user stays as other tests read it. */
-    private fun register(fb: String): Int = (URL(api + "AddUser").openConnection() as HttpURLConnection).run {
+    private fun register(fb: String): Int = (URL(TestSupport.backend.apiUrl() + "AddUser").openConnection() as HttpURLConnection).run {
         doOutput = true
         outputStream.write("Fb=$fb&Email=old@example.com&Phone=1&City=C&Area=A&Address=Ad".toByteArray())
         inputStream.reader().readText().toInt()
@@ -155,7 +149,7 @@ class AccountTest {
         signedUp(id, fb) { setmEmail("old@example.com"); setmPhone("1"); setmCity("C"); setmArea("A"); setmAddress("Ad") }
         val main = Robolectric.buildActivity(MainActivity::class.java, launch()).setup().get()
         main.mNavigationView.getHeaderView(0).press("Edit profile")
-        val update = Robolectric.buildActivity(UpdateUserActivity::class.java, next(main)).setup().get()
+        val update = Robolectric.buildActivity(UpdateUserActivity::class.java, nextStarted(main)).setup().get()
         assertEquals("old@example.com", update.findViewById<EditText>(R.id.signup_email_edt).text.toString())
         fill(update, "new@example.com", "5550199", "Karachi", "Clifton", "3 Sea View")
         update.window.decorView.press("Update")

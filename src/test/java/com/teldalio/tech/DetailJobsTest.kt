@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
 
 /** Jobs 9-12's detail screens and their Avail/ticket actions against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +51,7 @@ class DetailJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    private fun get(path: String) = JSONObject(URL(TestSupport.backend.apiUrl() + path).readText())
+    private fun get(path: String) = JSONObject(api(path))
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     @Suppress("UNCHECKED_CAST")
     private fun rows(rv: RecyclerView) = (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).let { a ->

@@ -1,6 +1,8 @@
 package com.teldalio.tech
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import backend.BackendServer
 import com.teldalio.tech.GlobalData.GlobalUser
@@ -8,6 +10,7 @@ import com.teldalio.tech.Model.User
 import com.teldalio.tech.Utils.SharedPreferenceUtil
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 import java.time.Duration
 
 /** Shared by the tests: the backend replacement on a free port, the two settings pointed at it, and looper idling. */
@@ -46,4 +49,13 @@ object TestSupport {
         sp.setUpdate(1)
         return GlobalUser.mUser
     }
+}
+
+/** The reply of a backend call, read over HTTP. */
+fun api(call: String): String = URL(TestSupport.backend.apiUrl() + call.replace(" ", "%20")).readText()
+
+/** The intent of the next screen [activity] opened, once it has. */
+fun nextStarted(activity: Activity): Intent {
+    TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+    return shadowOf(activity).nextStartedActivity
 }

@@ -14,6 +14,7 @@ import com.teldalio.tech.Source.Activities.ContestDetailActivity
 import com.teldalio.tech.Source.Activities.EventDetailActivity
 import com.teldalio.tech.Source.Activities.HowEsrWork
 import com.teldalio.tech.TestSupport
+import com.teldalio.tech.nextStarted
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -21,7 +21,8 @@ import com.teldalio.tech.Source.Activities.ResuartantResultActivity
 import com.teldalio.tech.Source.Activities.SplashActivity
 import com.teldalio.tech.Source.Fragments.RestaurantFragment
 import com.teldalio.tech.TestSupport
-import java.net.URL
+import com.teldalio.tech.api
+import com.teldalio.tech.nextStarted
 import java.util.Collections
 import org.json.JSONArray
 import org.json.JSONObject
@@ -49,8 +50,6 @@ fun startMain(): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
 }
 
-fun api(call: String): String = URL(TestSupport.backend.apiUrl() + call.replace(" ", "%20")).readText()
-
 fun served(call: String, key: String): List<String> =
     JSONObject(api(call)).getJSONObject("data").getJSONArray("list").let { a -> (0 until a.length()).map { a.getJSONObject(it).getString(key) } }
 
@@ -73,10 +72,6 @@ fun awaitImage(iv: ImageView, name: String) = TestSupport.idleUntil {
 
 fun tapRow(rv: RecyclerView, pos: Int) = rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
 
-fun nextStarted(activity: android.app.Activity): Intent {
-    TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-    return shadowOf(activity).nextStartedActivity
-}
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsTest {

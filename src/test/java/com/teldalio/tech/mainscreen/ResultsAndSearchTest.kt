@@ -9,6 +9,8 @@ import com.teldalio.tech.R
 import com.teldalio.tech.Source.Activities.RestaurentDetailActivity
 import com.teldalio.tech.Source.Activities.ResuartantResultActivity
 import com.teldalio.tech.TestSupport
+import com.teldalio.tech.api
+import com.teldalio.tech.nextStarted
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
