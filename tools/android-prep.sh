@@ -41,26 +41,19 @@ for f in "$FILES"/all/*.aar; do
 done
 
 # aapt: app res first (wins), then each AAR's res as overlay.
-# SKIP_RES (regex on the AAR name groupId.artifactId): AARs whose res/ is NOT given to aapt, but whose
-# package still gets an R class. Use '^androidx\.' when AndroidX 1.0.x AARs come in transitively
-# (play-services 17+, firebase 20+): they are support 28 renamed, with the same resources, and
-# aapt rejects the duplicate attrs ("already defined with incompatible format").
-SKIP_RES=${SKIP_RES:-}
 RES=(-S "$BASE/src/main/res")
 PKGS=()
 for d in "$AARS"/*/; do
-  d=${d%/}; n=$(basename "$d")
-  if [ -d "$d/res" ] && { [ -z "$SKIP_RES" ] || ! [[ $n =~ $SKIP_RES ]]; }; then RES+=(-S "$d/res"); fi
+  d=${d%/}
+  [ -d "$d/res" ] && RES+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && PKGS+=("$p")
 done
 PKGS+=(com.telnerix.par.searchview)  # the searchview package's own R
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-ASSETS=()
-[ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 rm -f "$T/resources.ap_"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASE/src/main/AndroidManifest.xml" "${RES[@]}" "${ASSETS[@]}" \
+  -M "$BASE/src/main/AndroidManifest.xml" "${RES[@]}" \
   -I "$FRAMEWORK" -J "$GEN" --extra-packages "$EXTRA" \
   -F "$T/resources.ap_"
 echo "android-prep: ${#PKGS[@]} AAR packages, R.java in $GEN, resources apk $T/resources.ap_"
