@@ -379,10 +379,9 @@ public class ParcerManager {
 					JSONObject gold = jAdds.getJSONObject(1);
 					JSONObject silver = jAdds.getJSONObject(2);
 					JSONObject platinum = jAdds.getJSONObject(0);
-					// getJSONArray throws when platinum's "adds" is missing or null, which ends
-					// all home parsing. Gold and silver use optJSONArray, which returns null
-					// instead, and the isNull checks below keep their loops from running on null.
-					JSONArray platadds = platinum.getJSONArray("adds");
+					// optJSONArray returns null when a tier's "adds" is missing or null, and the
+					// isNull checks below keep their loops from running on null.
+					JSONArray platadds = platinum.optJSONArray("adds");
 					JSONArray goldadds = gold.optJSONArray("adds");
 					JSONArray siladds = silver.optJSONArray("adds");
 					if (!platinum.isNull("adds")) {

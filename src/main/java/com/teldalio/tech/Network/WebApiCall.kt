@@ -7,6 +7,7 @@ import com.android.volley.VolleyError
 import com.teldalio.tech.GlobalData.GlobalUser
 import com.teldalio.tech.Interfaces.UiHandler
 import com.teldalio.tech.Interfaces.VolleyResponse
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.json.JSONObject
@@ -99,9 +100,9 @@ class WebApiCall : VolleyTaskExecute() {
         var lCompleteUrl = "" + mBaseUrl + "GetRestaurants?page=" + pageNo+"&per_page=" +pageSize
 
         // An empty string means "no filter", so its parameter is left out of the URL rather than
-        // sent with an empty value. Values are appended exactly as given.
+        // sent with an empty value. The search and title text is URL-encoded.
         if(searchKey.length >0)
-            lCompleteUrl += "&search="+searchKey
+            lCompleteUrl += "&search="+URLEncoder.encode(searchKey, "UTF-8")
 
         if(latlong.length > 0)
             lCompleteUrl += "&loc="+latlong
@@ -110,7 +111,7 @@ class WebApiCall : VolleyTaskExecute() {
             lCompleteUrl += "&user="+userid
 
         if(title.length > 0)
-            lCompleteUrl += "&title="+title
+            lCompleteUrl += "&title="+URLEncoder.encode(title, "UTF-8")
 
 
         ExecuteInfo(Request.Method.GET, lCompleteUrl, lVolleyApiTag, false, object : VolleyResponse {

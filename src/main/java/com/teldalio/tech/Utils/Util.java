@@ -37,7 +37,7 @@ public class Util {
         try {
             outPut = date.substring(0, 9);
             // The input must match this pattern from its start; T09:05:00 becomes 09:05 AM.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date convertedDate = formatter.parse(date);
             System.out.println("Date from yyyyMMdd String in Java : " + convertedDate);
             SimpleDateFormat fmtOut = new SimpleDateFormat("hh:mm aa");

@@ -129,13 +129,12 @@ class FacebookActivity : AppCompatActivity() {
                             val name = obj!!.getString("name")
                             // Splits on single spaces, and dropLastWhile only strips empty pieces
                             // left by trailing spaces. "Ann Marie Lee" gives first name "Ann" and
-                            // last name "Marie", so any third word is lost. A leading space makes
-                            // the first name empty.
+                            // last name "Lee". A leading space makes the first name empty.
                             val facebookCompleteUserName = name.split(" ".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
                             /*Split Name from facebook */
                             val lFname = facebookCompleteUserName[0]
                             // A one-word name leaves the last name empty rather than throwing.
-                            val lLname = if (facebookCompleteUserName.size > 1) facebookCompleteUserName[1] else ""
+                            val lLname = if (facebookCompleteUserName.size > 1) facebookCompleteUserName.last() else ""
                             //Social Image Url
                             val lSocialImgUrl = obj.getJSONObject("picture").getJSONObject("data").getString("url")
                             //Social ID

@@ -86,18 +86,23 @@ class LoginActivity : AppCompatActivity() {
                         val imageUrl: String?
                         val name = obj.getString("name")
                         // A name is split on single spaces and trailing empty pieces are dropped,
-                        // so "Ada Lovelace" gives ["Ada", "Lovelace"]. A one-word name has no
-                        // index 1, so the lookup below throws and ends in the error toast.
+                        // so "Ada Lovelace" gives ["Ada", "Lovelace"]; the last word is the last
+                        // name. A one-word name has no last name, so the lookup below throws and
+                        // ends in the error toast.
                         val facebookCompleteUserName = name.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         email = obj.getString("email")
                         fName = facebookCompleteUserName[0]
-                        lName = facebookCompleteUserName[1]
+                        lName = facebookCompleteUserName.drop(1).last()
                         imageUrl = obj.getJSONObject("picture").getJSONObject("data").getString("url")
-                        facebookId = "" + obj.getInt("id")
+                        facebookId = obj.getString("id")
 
                         //fb login successful
                         val lUser = User()
-
+                        lUser.setmFirstName(fName)
+                        lUser.setmLastName(lName)
+                        lUser.setmEmail(email)
+                        lUser.setmFB(facebookId)
+                        lUser.setmProfile(imageUrl)
                         GlobalUser.mUser.setUser(lUser)
 
 

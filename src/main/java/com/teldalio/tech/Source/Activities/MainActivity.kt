@@ -132,8 +132,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             } )
 
         } catch (ex: Exception) {
-            GlobalUser.mUser = User()
-            GlobalUser.mUser.setmId(1)
+            Toast.makeText(this, "Error : " + ex.localizedMessage, Toast.LENGTH_LONG).show()
         }
 
 
@@ -574,7 +573,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             } else {
                 //Selected Deny
-                if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[0])) {//Selected Never Ask Again
+                if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {//Selected Never Ask Again
                     Toast.makeText(this, "LOCATION Permission Denied!\nGo to Settings and Grant the permission to use this feature.", Toast.LENGTH_LONG).show()
                 } else {//Selected Deny
                     Toast.makeText(this, "Permission Denied, You need to allow access to use this feature.", Toast.LENGTH_LONG).show()

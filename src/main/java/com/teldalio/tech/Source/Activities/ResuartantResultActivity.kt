@@ -21,6 +21,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.teldalio.tech.Constants
+import com.teldalio.tech.Interfaces.AdapterListner
 import com.teldalio.tech.Interfaces.PaginatorListner
 import com.teldalio.tech.Interfaces.UiHandler
 import com.teldalio.tech.Model.Deal
@@ -97,15 +98,14 @@ class ResuartantResultActivity : AppCompatActivity() {
         }
         if (intent.extras.containsKey("userid")) {
             muserid = intent.extras.getString("userid","")
-            // The heading set by an earlier matching branch is replaced here with the already
-            // cleared empty string. The same happens at the title branch, so only the first
-            // matching key keeps a visible heading.
-            setActionBar(mSearchString)
+            // The heading is read from the extras again, since an earlier branch may have
+            // cleared mSearchString already.
+            setActionBar(intent.extras.getString("searchString", ""))
             mSearchString =""
         }
         if (intent.extras.containsKey("title")) {
             mtitle = intent.extras.getString("title")
-            setActionBar(mSearchString)
+            setActionBar(intent.extras.getString("searchString", ""))
             mSearchString =""
         }
         imageLoader = ImageLoader.getInstance()
@@ -206,6 +206,8 @@ class ResuartantResultActivity : AppCompatActivity() {
         mSearchBarCompleteParentLinearLayout = findViewById(R.id.restaurent_search_parent_ll)
         mMainLayout = findViewById(R.id.restaurent_main_parent_rl)
         mSearchBarRecyclerView = findViewById(R.id.restaurent_search_recyclerview) as RecyclerView
+        // setSearch clears and refills this list as the query changes.
+        productSearchAdapter = RestaurentSearchAdapter(this, ArrayList<String>(), AdapterListner { _, _ -> })
     }
 
 

@@ -1,6 +1,6 @@
 package com.teldalio.tech.Source.Activities;
 
-import android.util.Base64;
+import java.util.Base64;
 
 /**
  * Development helper run through main. It is not used by the adapters in this package.
@@ -15,9 +15,9 @@ public class zxfd {
                     (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00
                     };
 
-            // NO_WRAP keeps the Base64 output on one line with no trailing newline, so the printed
-            // value can be copied as is.
-            String hashKeyGooglePlaySignIn = Base64.encodeToString(sha1, Base64.NO_WRAP);
+            // The basic encoder keeps the Base64 output on one line with no trailing newline, so the
+            // printed value can be copied as is.
+            String hashKeyGooglePlaySignIn = Base64.getEncoder().encodeToString(sha1);
 
             System.out.println("keyhashGooglePlaySignIn:"+ hashKeyGooglePlaySignIn);
 
