@@ -13,6 +13,7 @@ import com.facebook.login.widget.LoginButton
 import com.teldalio.tech.GlobalData.GlobalUser
 import com.teldalio.tech.Model.User
 import com.teldalio.tech.Source.Activities.FacebookActivity
+import com.teldalio.tech.Source.Activities.LoginActivity
 import com.teldalio.tech.Source.Activities.MainActivity
 import com.teldalio.tech.Source.Activities.SignUpActivity
 import com.teldalio.tech.Source.Activities.SplashActivity
@@ -100,8 +101,9 @@ class AccountTest {
 
     @Test
     fun newFacebookUserSignsUpAndTheNextLaunchOpensMain() {
-        val intent = facebookSignIn("700000007", "Nadia Rahman")
+        val intent = facebookSignIn("700000007", "Nadia Noor Rahman")
         assertEquals(SignUpActivity::class.java.name, intent.component!!.className)
+        assertEquals(listOf("Nadia", "Rahman"), stored().let { listOf(it.getmFirstName(), it.getmLastName()) })
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java, intent).setup().get()
         fill(signUp, "nadia@example.com", "5550177", "Lahore", "Gulberg", "7 Canal Road")
         signUp.window.decorView.press("Sign up")
@@ -113,6 +115,17 @@ class AccountTest {
         assertEquals(listOf(known.getJSONObject("data").getInt("ID"), "nadia@example.com", "5550177", "Lahore", "Gulberg", "7 Canal Road"),
             listOf(user.getmId(), user.getmEmail(), user.getmPhone(), user.getmCity(), user.getmArea(), user.getmAddress()))
         assertEquals(MainActivity::class.java.name, launch().component!!.className)
+    }
+
+    @Test
+    fun olderLoginScreenKeepsTheFacebookUserItSignedIn() {
+        FacebookSdk.setDeviceProfile(JSONObject().put("id", "10157123456789012").put("name", "Ann Marie Lee").put("email", "ann@example.com")
+            .put("picture", JSONObject().put("data", JSONObject().put("url", "http://pics.example/ann.png"))))
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<LoginButton>(R.id.login_button).performClick()
+        TestSupport.idleUntil { GlobalUser.mUser.getmFB() == "10157123456789012" }
+        assertEquals(listOf("Ann", "Lee", "ann@example.com", "10157123456789012", "http://pics.example/ann.png"), GlobalUser.mUser.let {
+            listOf(it.getmFirstName(), it.getmLastName(), it.getmEmail(), it.getmFB(), it.getmProfile()) })
     }
 
     @Test

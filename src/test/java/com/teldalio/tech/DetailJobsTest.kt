@@ -19,6 +19,7 @@ import com.teldalio.tech.Model.User
 import com.teldalio.tech.Network.ParcerManager
 import com.teldalio.tech.Network.WebApiCall
 import com.teldalio.tech.Source.Activities.*
+import com.teldalio.tech.Utils.Util
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -144,6 +145,7 @@ class DetailJobsTest {
         assertEquals(listOf("Event 9", "Open Air Theatre", "08-09-2025", "08:30 PM", "5%", "Rs.500"),
             listOf(R.id.event_detail_name, R.id.event_detail_place, R.id.event_detail_date, R.id.event_detail_time, R.id.event_detail_discount, R.id.event_detail_ticket_price).map { e.text(it) })
         assertImage(e, R.id.event_detail_image, R.id.event_detail_progressbar, "e9.png")
+        assertEquals("12:30 PM", Util.makeStringTime("2025-09-08T12:30:00"))
         e.mTicketsSpinner.setSelection(2)
         click(e)
         val dialog = dialog()

@@ -37,6 +37,8 @@ class StartTest {
         val fb = Robolectric.buildActivity(FacebookActivity::class.java, next).setup().get()
         val pager = fb.findViewById<ViewPager>(R.id.Guide_Activity_nav_img_viewpager)
         assertEquals(4, pager.adapter!!.count)
+        pager.setCurrentItem(3, false)
+        assertEquals(2, pager.childCount) // the pages beside the shown one; the first two were removed
         assertEquals(View.VISIBLE, fb.findViewById<LoginButton>(R.id.login_button).visibility)
     }
 

@@ -51,6 +51,8 @@ class DrawerTest {
             assertEquals(detail.name, intent.component!!.className)
             val extra = intent.getParcelableExtra<Parcelable>(key)!!
             assertEquals(data[pos].getmId(), extra.javaClass.getMethod("getmId").invoke(extra))
+            refreshWhileLoadingMore(rv, f.javaClass.getMethod("getMPaginator").invoke(f))
+            assertEquals(served("$call?page=1&per_page=30", "ID"), data.map { "" + it.getmId() })
         }
         menu.performIdentifierAction(R.id.nav_restaurants, 0)
         TestSupport.idleFor(100)

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.messaging.FirebaseMessaging
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.teldalio.tech.Model.RestaurantDetail
+import com.teldalio.tech.Network.ParcerManager
 import com.teldalio.tech.Network.VolleyGateway
 import com.teldalio.tech.R
 import com.teldalio.tech.Source.Activities.MainActivity
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 const val HERE = "12.9118,77.648"
 
@@ -72,6 +74,15 @@ fun awaitImage(iv: ImageView, name: String) = TestSupport.idleUntil {
 
 fun tapRow(rv: RecyclerView, pos: Int) = rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
 
+/** Scrolls [rv] to its end, so the next page is requested, and refreshes the list while that request is in flight. */
+fun refreshWhileLoadingMore(rv: RecyclerView, paginator: Any) {
+    val loading = paginator.javaClass.getDeclaredField("isloading").apply { isAccessible = true }
+    rv.scrollBy(0, 100000); rv.scrollBy(0, -10); rv.scrollBy(0, 10)
+    assertTrue(loading.getBoolean(paginator))
+    paginator.javaClass.getMethod("refresh").invoke(paginator)
+    TestSupport.idleUntil { !loading.getBoolean(paginator) }
+}
+
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsTest {
@@ -107,6 +118,15 @@ class HomeTabsTest {
         assertEquals(listOf(tapped.getInt("ID"), tapped.getString("Name")), listOf(extra.getmId(), extra.getmRestaurantName()))
     }
 
+    @Test
+    fun homeRestaurantsAreParsedWhenATierHasNoAdsList() {
+        val tiers = JSONArray().put(JSONObject().put("adds", JSONObject.NULL)).put(JSONObject()).put(JSONObject())
+        val group = JSONObject().put("heading", "Near").put("restaurants", JSONArray().put(JSONObject().put("ID", 4).put("Name", "Restaurant 4")))
+        val home = ParcerManager.parseHomeScreenData(JSONObject().put("status", true)
+            .put("data", JSONObject().put("alladds", tiers).put("allrestaurants", JSONArray().put(group))))
+        assertEquals("Restaurant 4", home.getmAllRestaurents()[0].getmRestaurants()[0].getmRestaurantName())
+    }
+
     private fun names(a: JSONArray) = (0 until a.length()).map { a.getJSONObject(it).getString("Name") }
 
     @Test
@@ -127,6 +147,9 @@ class HomeTabsTest {
         val names = results.mAdapterData.map { it.getmName() }
         assertEquals(served("GetRestaurants?page=1&per_page=15&loc=13.0371,77.6059", "Name"), names)
         assertEquals("Restaurant 3", names[0])
+
+        main.onRequestPermissionsResult(main.LOCATION_PERMISSION_REQUEST, arrayOf(), IntArray(0)) // an interrupted request is a denial
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Permission Denied"))
     }
 
     @Test
@@ -141,6 +164,8 @@ class HomeTabsTest {
         assertEquals(served("GetNewsNotifications?page=1&per_page=10", "Title"), news.mAdapterData.map { it.getmTitle() })
         assertEquals(10, rv.adapter!!.itemCount)
         awaitImage(news.mAddImageView, "ad1.png")
+        refreshWhileLoadingMore(rv, news.mPaginator)
+        assertEquals(served("GetNewsNotifications?page=1&per_page=10", "Title"), news.mAdapterData.map { it.getmTitle() })
 
         rv.scrollBy(0, 100000)
         TestSupport.idleUntil { rv.adapter!!.itemCount == 12 }
@@ -149,7 +174,7 @@ class HomeTabsTest {
         TestSupport.idleFor(500)
         rv.scrollBy(0, -10); rv.scrollBy(0, 10)
         TestSupport.idleFor(500)
-        assertEquals((1..3).map { "GetNewsNotifications?page=$it&per_page=10" }, requests.filter { it.startsWith("GetNews") })
+        assertEquals(listOf(1, 2, 1, 2, 3).map { "GetNewsNotifications?page=$it&per_page=10" }, requests.filter { it.startsWith("GetNews") })
     }
 
     @Test

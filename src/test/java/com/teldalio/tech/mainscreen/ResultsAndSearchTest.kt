@@ -60,6 +60,10 @@ class ResultsAndSearchTest {
             assertEquals(served("GetRestaurants?page=1&per_page=15&$query", "Name"), r.mAdapterData.map { it.getmName() })
             assertEquals("Heading", r.supportActionBar!!.title)
             awaitImage(r.mAddImageView, "ad1.png")
+            val held = r.mPullToLoadView.recyclerView.findViewHolderForAdapterPosition(0)!!
+            r.mPullToLoadView.recyclerView.adapter!!.notifyDataSetChanged()
+            held.itemView.performClick() // a tap while the layout pass is pending is ignored
+            TestSupport.idleFor(100)
             tapRow(r.mPullToLoadView.recyclerView, 1)
             val detail = nextStarted(r)
             assertEquals(RestaurentDetailActivity::class.java.name, detail.component!!.className)
@@ -74,6 +78,8 @@ class ResultsAndSearchTest {
         val r = results("searchString" to "Restaurant")
         val rv = r.mPullToLoadView.recyclerView
         TestSupport.idleUntil { rv.adapter!!.itemCount == 15 }
+        refreshWhileLoadingMore(rv, r.mPaginator)
+        assertEquals(served("GetRestaurants?page=1&per_page=15&search=Restaurant", "Name"), r.mAdapterData.map { it.getmName() })
         rv.scrollBy(0, 100000)
         rv.scrollBy(0, -10); rv.scrollBy(0, 10)
         TestSupport.idleUntil { rv.adapter!!.itemCount == 18 }
@@ -82,12 +88,13 @@ class ResultsAndSearchTest {
         rv.scrollBy(0, -10); rv.scrollBy(0, 10)
         TestSupport.idleFor(500)
         val pages = requests.filter { it.startsWith("GetRestaurants") }
-        assertEquals((1..3).map { "GetRestaurants?page=$it&per_page=15&search=Restaurant" }, pages)
+        assertEquals(listOf(1, 2, 1, 2, 3).map { "GetRestaurants?page=$it&per_page=15&search=Restaurant" }, pages)
         assertEquals(served("GetRestaurants?page=2&per_page=15&search=Restaurant", "Name"), r.mAdapterData.drop(15).map { it.getmName() })
         assertEquals(View.GONE, r.mNoDataTextView.visibility)
 
-        val none = results("searchString" to "zzz")
+        val none = results("searchString" to "Fish & Chips")
         TestSupport.idleUntil { none.mNoDataTextView.visibility == View.VISIBLE }
         assertEquals(0, none.mPullToLoadView.recyclerView.adapter!!.itemCount)
+        assertEquals("GetRestaurants?page=1&per_page=15&search=Fish+%26+Chips", requests.last { it.startsWith("GetRestaurants") })
     }
 }

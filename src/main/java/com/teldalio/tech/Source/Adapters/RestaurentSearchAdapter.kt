@@ -62,7 +62,8 @@ class RestaurentSearchAdapter(internal var mContext: Context,
 
         override fun onClick(view: View) {
             // adapterPosition is -1 when the tap lands while this row is being removed or rebound;
-            // the listener receives it unchanged.
+            // such a tap is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             mRVclicked.onCellClicked(adapterPosition, Any())
         }
     }

@@ -63,6 +63,7 @@ public class AdapterViewPagerLogin extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
         container.destroyDrawingCache();
     }
 

@@ -95,6 +95,7 @@ public class AvailSelectorAdapter extends
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // a layout pass is pending
             // Flips the state: -1 becomes 1, and any other value becomes -1.
             if (mData.get(AvailSelectorAdapter.SelectableVendorsHolderView.this.getAdapterPosition()).getmIsChecked() == -1) {
                 mData.get(AvailSelectorAdapter.SelectableVendorsHolderView.this.getAdapterPosition()).setmIsChecked(1);

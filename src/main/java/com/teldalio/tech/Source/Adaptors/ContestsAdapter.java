@@ -148,6 +148,7 @@ public class ContestsAdapter extends
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // a layout pass is pending
             mAdapterListner.onCellClicked(this.getAdapterPosition(),"click");
         }
     }

@@ -149,6 +149,7 @@ public class EventsAdapter extends
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // a layout pass is pending
             mAdapterListner.onCellClicked(this.getAdapterPosition(),"click");
         }
     }

@@ -134,6 +134,7 @@ public class HomeMainGrid3Adapter extends  RecyclerView.Adapter<HomeMainGrid3Ada
         @Override
         public void onClick(View view) {
             // Reports the holder's current adapter position with the fixed action tag "click".
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // a layout pass is pending
             mAdapterListner.onCellClicked(getAdapterPosition(), "click");
         }
 

@@ -144,6 +144,7 @@ public class NewsAdapter  extends  RecyclerView.Adapter<NewsAdapter.SelectableVe
         @Override
         public void onClick(View view) {
             // Passes the holder's current adapter position and the fixed tag "click".
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // a layout pass is pending
             mAdapterListner.onCellClicked(getAdapterPosition(), "click");
         }
 

@@ -87,6 +87,7 @@ public class RestaurantTagAndSelectAdapter extends  RecyclerView.Adapter<Restaur
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // a layout pass is pending
             // Flips -1 to 1 and anything else to -1. A starting value of 0 draws as selected, and
             // the first tap makes it unselected.
             if (mData.get(getAdapterPosition()).getmIsChecked() == -1) {

@@ -45,6 +45,8 @@ public class BumperActivitiesPaginator {
      * mSearchResultArray index N, which the click handler relies on.
      */
     private int mLastSize = 0;
+    /** Numbers the requests sent, so a reply to one that refresh replaced is dropped. */
+    private int mRequest = 0;
 
     public BumperActivitiesPaginator(Context context, PullToLoadView pullToLoadView, ArrayList<Deal> mData, PaginatorListner paginatorListner){
         mContext = context;
@@ -111,15 +113,17 @@ public class BumperActivitiesPaginator {
 
 
     /**
-     * Requests page mLastPage. The isloading guard keeps at most one request running, and every
-     * outcome resets it in the callback.
+     * Requests page mLastPage. The isloading guard keeps load-more from sending a second request,
+     * and the callback of the latest request resets it.
      */
     private void loadData() {
         if (!isloading) {
             isloading = true;
+            final int request = ++mRequest;
             new WebApiCall().apiGetBumperActivities(mLastPage, mContext, false, new UiHandler() {
                 @Override
                 public void perform(Object object, boolean apiStatus) {
+                    if (request != mRequest) return; // refresh has sent a newer request
                     if (apiStatus) {
                         String data = (String) object;
                         try {
@@ -228,8 +232,8 @@ public class BumperActivitiesPaginator {
 
 
     /**
-     * Resets paging to page 1 and reloads. If a request is in flight, loadData returns without
-     * sending one.
+     * Resets paging to page 1 and reloads at once. The reply of a request still in flight is
+     * dropped.
      */
     public void refresh(){
         adaptor.clear();
@@ -237,6 +241,7 @@ public class BumperActivitiesPaginator {
         hasLoadedAll = false;
         mLastPage = 1;
         mLastSize = 0;
+        isloading = false;
         loadData();
     }
 

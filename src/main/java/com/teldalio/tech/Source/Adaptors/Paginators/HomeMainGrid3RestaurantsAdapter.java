@@ -127,8 +127,9 @@ public class HomeMainGrid3RestaurantsAdapter extends RecyclerView.Adapter<HomeMa
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition() is -1 (NO_POSITION) while a layout pass is pending, and it is
-            // passed on unchanged.
+            // getAdapterPosition() is -1 (NO_POSITION) while a layout pass is pending, and such a
+            // tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mAdapterListner.onCellClicked(getAdapterPosition(), "click");
 
         }

@@ -52,6 +52,8 @@ public class HomeNewPaginator {
      */
     private int mLastPage = 1;
     private int mLastSize = 0;
+    /** Numbers the requests sent, so a reply to one that refresh replaced is dropped. */
+    private int mRequest = 0;
 
     public HomeNewPaginator(Context c, String latlong, String title, String userid,
                             TextView no_search_result,
@@ -132,15 +134,17 @@ public class HomeNewPaginator {
 
 
     /**
-     * Requests 15 items per page. isloading stops a second request while one is in flight, and
-     * perform() resets it whatever the outcome.
+     * Requests 15 items per page. isloading stops load-more from sending a second request while one
+     * is in flight, and perform() of the latest request resets it whatever the outcome.
      */
     private void loadData() {
         if (!isloading) {
             isloading = true;
+            final int request = ++mRequest;
             new WebApiCall().apiGetRestaurants(mSearchString, mtitle, muserid, mlatlong, mLastPage, 15, mContext, false, new UiHandler() {
                 @Override
                 public void perform(Object object, boolean apiStatus) {
+                    if (request != mRequest) return; // refresh has sent a newer request
                     if (apiStatus) {
                         String data = (String) object;
                         try {
@@ -199,9 +203,11 @@ public class HomeNewPaginator {
     private void loadDataWithKeyword(String searchKey, boolean clear) {
         if (!isloading) {
             isloading = true;
+            final int request = ++mRequest;
             new WebApiCall().apiGetRestaurants(searchKey, mtitle, muserid, mlatlong, mLastPage, 1000, mContext, true, new UiHandler() {
                 @Override
                 public void perform(Object object, boolean apiStatus) {
+                    if (request != mRequest) return; // refresh has sent a newer request
                     if (apiStatus) {
                         String data = (String) object;
                         try {
@@ -301,8 +307,8 @@ public class HomeNewPaginator {
     }
 
     /**
-     * Resets paging to page 1 and reloads. loadData() sends nothing if a request is already
-     * running.
+     * Resets paging to page 1 and reloads at once. The reply of a request still in flight is
+     * dropped.
      */
     public void refresh() {
         adaptor.clear();
@@ -310,6 +316,7 @@ public class HomeNewPaginator {
         hasLoadedAll = false;
         mLastPage = 1;
         mLastSize = 0;
+        isloading = false;
         loadData();
     }
 

@@ -38,6 +38,8 @@ public class HomePaginator {
      * mSearchResultArray have already been copied into the adapter, which keeps a list of its own.
      */
     private int                 mLastSize = 0;
+    /** Numbers the requests sent, so a reply to one that refresh replaced is dropped. */
+    private int mRequest = 0;
     PaginatorListner            mPaginatorListner;
     PullToLoadView              mpullToLoadView;
     /**
@@ -113,11 +115,14 @@ public class HomePaginator {
     {
         if (!isloading) {
             // Set before the request and cleared only at the end of the callback, so any
-            // load-more, refresh or search that arrives during a request is dropped.
+            // load-more or search that arrives during a request is dropped. refresh drops the
+            // reply instead.
             isloading = true;
+            final int request = ++mRequest;
             new WebApiCall().apiGetRestaurants("", "", "", "", mLastPage, 10, mContext, false, new UiHandler() {
                 @Override
                 public void perform(Object object, boolean status) {
+                    if (request != mRequest) return; // refresh has sent a newer request
                     if (status) {
                         String data = (String) object;
                         try {
@@ -169,10 +174,12 @@ public class HomePaginator {
     {
         if (!isloading) {
             isloading = true;
+            final int request = ++mRequest;
             // Keyword search asks for up to 1000 results in a single page and never paginates.
             new WebApiCall().apiGetRestaurants(searchKey, "", "", "", mLastPage, 1000, mContext, true, new UiHandler() {
                 @Override
                 public void perform(Object object, boolean status) {
+                    if (request != mRequest) return; // refresh has sent a newer request
                     if (status) {
                         String data = (String) object;
                         try {
@@ -275,6 +282,7 @@ public class HomePaginator {
         hasLoadedAll = false;
         mLastPage = 1;
         mLastSize = 0;
+        isloading = false; // a reply still in flight is dropped, so page 1 is requested now
         loadData();
     }
 

@@ -42,6 +42,8 @@ public class NewsPaginator {
      * mSearchResultArray into the adapter's own list.
      */
     private int                     mLastSize = 0;
+    /** Numbers the requests sent, so a reply to one that refresh replaced is dropped. */
+    private int mRequest = 0;
     PaginatorListner                mPaginatorListner;
     PullToLoadView                  mpullToLoadView;
     /**
@@ -114,12 +116,14 @@ public class NewsPaginator {
     private void loadData()
     {
         if (!isloading) {
-            // Cleared only at the end of the callback, so overlapping load-more or refresh
-            // triggers are dropped.
+            // Cleared only at the end of the callback, so overlapping load-more triggers are
+            // dropped. refresh drops the reply instead.
             isloading = true;
+            final int request = ++mRequest;
             new WebApiCall().apiGetNewsNotifications(mLastPage, mContext, false, new UiHandler() {
                 @Override
                 public void perform(Object object, boolean status) {
+                    if (request != mRequest) return; // refresh has sent a newer request
                     if (status) {
                         String data = (String) object;
                         try {
@@ -222,6 +226,7 @@ public class NewsPaginator {
         hasLoadedAll = false;
         mLastPage = 1;
         mLastSize = 0;
+        isloading = false; // a reply still in flight is dropped, so page 1 is requested now
         loadData();
     }
 
