@@ -1,5 +1,10 @@
 // Stand-in for the Google Maps GoogleMap: keeps its markers, camera and click listener; a run taps it with click(LatLng).
+// Like the real map, turning on the my-location layer without a location permission throws SecurityException.
 package com.google.android.gms.maps;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -18,10 +23,17 @@ public final class GoogleMap {
     private CameraPosition mCameraPosition;
     private OnMapClickListener mOnMapClickListener;
 
-    GoogleMap() {
+    private final Context mContext;
+
+    GoogleMap(Context context) {
+        mContext = context;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
+        if (enabled && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        }
     }
 
     public void addMarker(MarkerOptions options) {

@@ -9,10 +9,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final GoogleMap mMap = new GoogleMap();
+    private final GoogleMap mMap;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mMap = new GoogleMap(context);
     }
 
     public void onCreate(Bundle savedInstanceState) {

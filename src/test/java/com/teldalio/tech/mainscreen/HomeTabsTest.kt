@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
@@ -28,6 +29,7 @@ import java.util.Collections
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,15 +37,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 const val HERE = "12.9118,77.648"
 
-/** Signs up a user as Facebook + SignUp leave one, grants and sets the location, and opens Main from Splash. */
-fun startMain(): MainActivity {
+/** Signs up a user as Facebook + SignUp leave one, grants (unless told not to) and sets the location, and opens Main from Splash. */
+fun startMain(granted: Boolean = true): MainActivity {
     val app = RuntimeEnvironment.getApplication()
     TestSupport.signedUpUser()
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    if (granted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     val (lat, lng) = HERE.split(",").map { it.toDouble() }
     shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
         Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
@@ -150,6 +153,44 @@ class HomeTabsTest {
 
         main.onRequestPermissionsResult(main.LOCATION_PERMISSION_REQUEST, arrayOf(), IntArray(0)) // an interrupted request is a denial
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Permission Denied"))
+    }
+
+    @Test
+    fun withoutTheLocationPermissionMapSelectWorksOnceGrantedAndContactUsShowsItsMap() {
+        val main = startMain(granted = false)
+        main.mTabLayout.getTabAt(0)!!.select()
+        TestSupport.idleFor(100)
+        while (shadowOf(main).nextStartedActivity != null) {} // the permission prompts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION) // at the prompt
+        main.mMapFragment.mSelectLocationBtn.performClick()
+        assertEquals(HERE, nextStarted(main).getStringExtra("latlng"))
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        main.mNavigationView.menu.performIdentifierAction(R.id.nav_contact_us, 0)
+        TestSupport.idleFor(100)
+        assertEquals(1, main.mContactUsFragment.googleMap.markers.size)
+    }
+
+    @Test
+    fun leavingAScreenBeforeItsDetailReplyOpensNothing() {
+        val main = startMain()
+        fun leaveBeforeTheReply(f: Fragment) {
+            main.supportFragmentManager.beginTransaction().remove(f).commitNow()
+            TestSupport.idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+            assertNull(shadowOf(main).nextStartedActivity)
+        }
+        val home = main.mRestaurantFragment
+        TestSupport.idleUntil { home.mHeading3.text.isNotEmpty() }
+        tapRow(home.mRv2, 1)
+        leaveBeforeTheReply(home)
+
+        main.mNavigationView.menu.performIdentifierAction(R.id.nav_contests, 0)
+        TestSupport.idleFor(100)
+        val contests = main.mContestFragment
+        TestSupport.idleUntil { contests.mAdapterData.isNotEmpty() }
+        TestSupport.idleFor(100)
+        tapRow(contests.mPullToLoadView.recyclerView, 0)
+        leaveBeforeTheReply(contests)
     }
 
     @Test

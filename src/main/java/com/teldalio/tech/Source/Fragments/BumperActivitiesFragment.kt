@@ -87,6 +87,7 @@ class BumperActivitiesFragment: Fragment() {
                 // Reset before the status check, so a failed request or a parse error still allows
                 // another tap.
                 mClickEnable = true
+                if (!isAdded) return // the screen was left before the reply
 
                 if (apiStatus) {
 
@@ -114,6 +115,7 @@ class BumperActivitiesFragment: Fragment() {
         val call = WebApiCall()
         call.apiGetAdd(addType, context!!, false, object :UiHandler{
             override fun perform(`object`: Any, apiStatus: Boolean) {
+                if (!isAdded) return // the screen was left before the reply
 
                 if (apiStatus) {
 

@@ -1,9 +1,12 @@
 package com.teldalio.tech.Source.Fragments
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -88,7 +91,9 @@ class ContactUsFragment : Fragment()
         // reading it earlier throws UninitializedPropertyAccessException.
         mMapView.getMapAsync { mMap ->
             googleMap = mMap
-            googleMap!!.setMyLocationEnabled(true)
+            // The my-location layer needs the location permission, which may not be granted yet.
+            if (ContextCompat.checkSelfPermission(mMapView!!.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                googleMap!!.setMyLocationEnabled(true)
 
             val ESR_LOCATION = LatLng(31.475812, 74.342523)
 

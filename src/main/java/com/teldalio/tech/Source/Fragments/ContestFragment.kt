@@ -94,6 +94,7 @@ class ContestFragment : Fragment(){
                 // This is reset before the status check, so a failed request or a parse error
                 // still lets the next tap through.
                 mClickEnable = true
+                if (!isAdded) return // the screen was left before the reply
                 if (apiStatus) {
                     // The response is cast to String only on success; any JSON or parse failure
                     // below becomes an error toast instead of a crash.
@@ -122,6 +123,7 @@ class ContestFragment : Fragment(){
         val lWebApicall:WebApiCall = WebApiCall()
         lWebApicall.apiGetAdd(aAddType, getContext()!!, false, object : UiHandler{
             override fun perform(obj: Any, apiStatus: Boolean) {
+                if (!isAdded) return // the screen was left before the reply
                 if (apiStatus ==true) {
                     var aResponse = obj as String
                     try {

@@ -81,6 +81,7 @@ class EventsFragment : Fragment() {
                 // Re-enable clicks before checking the status, so both success and failure allow
                 // the next tap.
                 mClickEnable = true
+                if (!isAdded) return // the screen was left before the reply
                 if (apiStatus) {
                     val serverResponse = obj as String
                     try {
@@ -106,6 +107,7 @@ class EventsFragment : Fragment() {
         val webApiCall = WebApiCall()
         webApiCall.apiGetAdd(addType, context!!, false, object : UiHandler {
             override fun perform(obj: Any, apiStatus: Boolean) {
+                if (!isAdded) return // the screen was left before the reply
                 if (apiStatus) {
                     val serverResponse = obj as String
                     try {

@@ -86,8 +86,10 @@ class MapFragment : Fragment() {
             e.printStackTrace()
         }
 
-        // The map callback and fusedLocationClient are set up only when permission is already
-        // granted at the time the view is created.
+        // This client is used by obtieneLocalizacion to read the last known location.
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity!!)
+        // The map callback is set up only when permission is already granted at the time the
+        // view is created.
         if (!isLocationPermissionGranted()) {
             ActivityCompat.requestPermissions(activity as Activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_PERMISSION_REQUEST)
         } else {
@@ -129,8 +131,6 @@ class MapFragment : Fragment() {
                     })
                 }
             })
-            // This client is used by obtieneLocalizacion to read the last known location.
-            fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity!!)
         }
 
 
@@ -151,6 +151,7 @@ class MapFragment : Fragment() {
                 fusedLocationClient.lastLocation
                         .addOnSuccessListener(object : OnSuccessListener<Location> {
                             override fun onSuccess(p0: Location?) {
+                                if (!isAdded) return // the screen was left before the location came
                                 // On a null location these become the text "null", so the else
                                 // branch below resets them to "" and the next click tries again.
                                 latitude = p0?.latitude.toString()
@@ -167,8 +168,8 @@ class MapFragment : Fragment() {
                                     latitude = ""
                                     longitude = ""
 
-                                    // This runs in an asynchronous callback, so the fragment must
-                                    // still be attached to an activity when it fires.
+                                    // This runs in an asynchronous callback; the fragment is still
+                                    // attached, as checked above.
                                     AlertDialog.Builder(activity!!)
                                             .setTitle("LOCATION")
                                             .setMessage("UNABLE TO GET YOUR LOCATION PLEASE TURN ON LOCATION")

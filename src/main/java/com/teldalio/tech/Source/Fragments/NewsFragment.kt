@@ -63,6 +63,7 @@ class NewsFragment : Fragment(){
         // onCreateView, where context is set.
         call.apiGetAdd(pAddType, context!!, false, object : UiHandler {
             override fun perform(`object`: Any, apiStatus: Boolean) {
+                if (!isAdded) return // the screen was left before the reply
                 if (apiStatus) {
                     val lJSonString: String = `object` as String
                     try {

@@ -90,7 +90,7 @@ class RestaurantFragment : Fragment() {
     lateinit var productSearchAdapter: RestaurentSearchAdapter
     lateinit var Update: Runnable
     var handler: Handler? = null
-    val timer = Timer()
+    val timer by lazy { Timer() } // its thread starts only once the timer is used
 
     lateinit var longitude : String
     lateinit var latitude : String
@@ -114,6 +114,7 @@ class RestaurantFragment : Fragment() {
     ): View? {
 
         mScreen = inflater.inflate(R.layout.fragment_restaurant, container, false)
+        searchBarBitInitialViewValueSaved = false // onStart collapses this new view's search panel
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         mHomeScreenData = HomeData()
@@ -141,6 +142,7 @@ class RestaurantFragment : Fragment() {
         //Obtiene la localización
         fusedLocationClient.lastLocation
             .addOnSuccessListener { location: Location? ->
+                if (!isAdded) return@addOnSuccessListener // the screen was left before the location came
                 latitude = location?.latitude.toString()
                 // If lastLocation yields null, both fields become the string "null", because
                 // toString on a null Double? gives "null". The see-all check below tests for that
@@ -149,7 +151,7 @@ class RestaurantFragment : Fragment() {
                 getHomeScreenData()
             }
             .addOnFailureListener {
-                getHomeScreenData()
+                if (isAdded) getHomeScreenData()
             }
     }
 
@@ -163,8 +165,8 @@ class RestaurantFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // The height must be read only on the first start. After that the layout is collapsed to
-        // 0, and a later read would record 0 instead of the height from the layout file.
+        // The height must be read only on the first start of each view. After that the layout is
+        // collapsed to 0, and a later read would record 0 instead of the height from the layout file.
         if (!searchBarBitInitialViewValueSaved) {
             searchBarViewInitialHeight = mSearchBarRecyclerViewLinearLayout.layoutParams.height
             searchBarBitInitialViewValueSaved = true
@@ -251,6 +253,7 @@ class RestaurantFragment : Fragment() {
             true,
             object : UiHandler {
                 override fun perform(`object`: Any, apiStatus: Boolean) {
+                    if (!isAdded) return // the screen was left before the reply
                     if (apiStatus) {
                         // A successful call is expected to deliver the JSON response as a String.
                         val data = `object` as String
@@ -291,6 +294,7 @@ class RestaurantFragment : Fragment() {
             true,
             object : UiHandler {
                 override fun perform(`object`: Any, apiStatus: Boolean) {
+                    if (!isAdded) return // the screen was left before the reply
                     if (apiStatus) {
                         val data = `object` as String
 
@@ -332,6 +336,7 @@ class RestaurantFragment : Fragment() {
             true,
             object : UiHandler {
                 override fun perform(`object`: Any, apiStatus: Boolean) {
+                    if (!isAdded) return // the screen was left before the reply
                     if (apiStatus) {
                         val data = `object` as String
 
