@@ -7,7 +7,7 @@ import android.view.View
 import com.facebook.login.widget.LoginButton
 import com.teldalio.tech.Source.Activities.FacebookActivity
 import com.teldalio.tech.Source.Activities.SplashActivity
-import com.teldalio.tech.Source.Activities.zxfd
+import com.teldalio.tech.Source.Activities.KeyHashPrinter
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import org.junit.Assert.assertEquals
@@ -64,8 +64,8 @@ class StartTest {
         val old = System.out
         System.setOut(PrintStream(out, true))
         try {
-            zxfd.main(arrayOf())
-            Robolectric.buildActivity(dum::class.java).setup()
+            KeyHashPrinter.main(arrayOf())
+            Robolectric.buildActivity(KeyHashActivity::class.java).setup()
         } finally {
             System.setOut(old)
         }
