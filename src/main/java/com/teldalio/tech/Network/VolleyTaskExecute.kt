@@ -55,8 +55,7 @@ open class VolleyTaskExecute {
                 // The body is the JSON text encoded as UTF-8, matching the Content-Type header set
                 // below.
                 override fun getBody(): ByteArray {
-                    val params2 = params.toString()
-                    return params2.toByteArray(Charsets.UTF_8)
+                    return params.toString().toByteArray(Charsets.UTF_8)
                 }
 
                 override fun getHeaders(): Map<String, String> {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every getter and setter below reads or writes the sp_user file through mSpUser; mode 0 keeps it
+ * Every getter and setter below reads or writes the sp_user file through mSpUser; MODE_PRIVATE keeps it
  * private to the app.
  */
 public class SharedPreferenceUtil {
@@ -18,10 +18,10 @@ public class SharedPreferenceUtil {
 
     public SharedPreferenceUtil(Context context) {
         this.mContext = context;
-        mSpUser = mContext.getSharedPreferences("sp_update", 0);
-        mSpUser = mContext.getSharedPreferences("sp_user", 0);
-        mSPInventory = mContext.getSharedPreferences("sp_inventory", 0);
-        mSPNotificationHotInventory = mContext.getSharedPreferences("sp_inventory_notification_date", 0);
+        mSpUser = mContext.getSharedPreferences("sp_update", Context.MODE_PRIVATE);
+        mSpUser = mContext.getSharedPreferences("sp_user", Context.MODE_PRIVATE);
+        mSPInventory = mContext.getSharedPreferences("sp_inventory", Context.MODE_PRIVATE);
+        mSPNotificationHotInventory = mContext.getSharedPreferences("sp_inventory_notification_date", Context.MODE_PRIVATE);
     }
 
 

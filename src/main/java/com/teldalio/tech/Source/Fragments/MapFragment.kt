@@ -269,7 +269,7 @@ class MapFragment : Fragment() {
 
     fun isLocationPermissionGranted(): Boolean {
         // Before API 23, permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             return  activity!!.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         } else {
@@ -290,7 +290,7 @@ class MapFragment : Fragment() {
             }else {           // If the permission can no longer be requested, point to App Settings
                 // After a denial, a false rationale flag means the system will no longer show the
                 // prompt, so the user must grant the permission from Settings.
-                if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])) {
                     Toast.makeText(activity,"LOCATION Permission Denied!\nGo to Settings and Grant the permission to use this feature.",
                             Toast.LENGTH_LONG).show()
                 } else {
