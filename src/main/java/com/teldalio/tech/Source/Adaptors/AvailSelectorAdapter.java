@@ -97,10 +97,10 @@ public class AvailSelectorAdapter extends
         public void onClick(View v) {
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return; // a layout pass is pending
             // Flips the state: -1 becomes 1, and any other value becomes -1.
-            if (mData.get(AvailSelectorAdapter.SelectableVendorsHolderView.this.getAdapterPosition()).getmIsChecked() == -1) {
-                mData.get(AvailSelectorAdapter.SelectableVendorsHolderView.this.getAdapterPosition()).setmIsChecked(1);
+            if (mData.get(getAdapterPosition()).getmIsChecked() == -1) {
+                mData.get(getAdapterPosition()).setmIsChecked(1);
             } else {
-                mData.get(AvailSelectorAdapter.SelectableVendorsHolderView.this.getAdapterPosition()).setmIsChecked(-1);
+                mData.get(getAdapterPosition()).setmIsChecked(-1);
             }
             // The listener runs after the item is updated, so it sees the new state.
             mAdapterListner.onCellClicked(this.getAdapterPosition(),"click");

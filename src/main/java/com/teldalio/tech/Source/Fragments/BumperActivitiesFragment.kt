@@ -3,7 +3,6 @@ package com.teldalio.tech.Source.Fragments
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
@@ -97,9 +96,8 @@ class BumperActivitiesFragment: Fragment() {
                         val lJsonObject = JSONObject(data)
                         val bumperActivityDetail = ParcerManager.parseBumperActivityDetail(lJsonObject)
                         val intent = Intent(context, BumperActivityDetailActivity::class.java)
-                        // The cast selects the Parcelable overload of putExtra; the receiving
-                        // activity must read the same key.
-                        intent.putExtra("bumperActivityDetail", bumperActivityDetail as Parcelable)
+                        // The receiving activity must read the same key.
+                        intent.putExtra("bumperActivityDetail", bumperActivityDetail)
                         startActivity(intent)
                     }catch (e: Exception){
                         Toast.makeText(context, "Error : "+e.localizedMessage, Toast.LENGTH_LONG).show()

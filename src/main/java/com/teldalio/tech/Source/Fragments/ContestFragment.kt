@@ -1,6 +1,5 @@
 package com.teldalio.tech.Source.Fragments
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -59,8 +58,6 @@ class ContestFragment : Fragment(){
 
         this.getAdd(3)
 
-        val context: Context?
-        context = getContext()
         val listner:PaginatorListner = object : PaginatorListner{
             override fun onCellClicked(position: Int, obj: Any) {
 

@@ -3,7 +3,6 @@ package com.teldalio.tech.Source.Fragments
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
@@ -40,9 +39,8 @@ class EventsFragment : Fragment() {
     lateinit var imageLoader: ImageLoader
     private var mClickEnable = true
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val screen = inflater.inflate(R.layout.fragment_events, container, false)
         // Assign mScreen before findViews(), which looks up both views through it.
-        mScreen = screen
+        mScreen = inflater.inflate(R.layout.fragment_events, container, false)
         imageLoader = ImageLoader.getInstance()
         findViews()
         /**
@@ -88,8 +86,7 @@ class EventsFragment : Fragment() {
                         val jObject = JSONObject(serverResponse)
                         val eventDetail = ParcerManager.parseEventDetail(jObject)
                         val intent = Intent(getContext(), EventDetailActivity::class.java)
-                        // The cast selects the Parcelable overload of putExtra.
-                        intent.putExtra("eventDetail", eventDetail as Parcelable?)
+                        intent.putExtra("eventDetail", eventDetail)
                         startActivity(intent)
                     } catch (exception: Exception) {
                         // Parse errors and a failed activity start both end here as a toast

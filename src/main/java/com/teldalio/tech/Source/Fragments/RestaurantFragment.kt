@@ -197,7 +197,7 @@ class RestaurantFragment : Fragment() {
     fun isLocationPermissionGranted(): Boolean {
 
         // Below API 23, permissions are granted at install time, so they are treated as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity!!.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
@@ -262,9 +262,9 @@ class RestaurantFragment : Fragment() {
                             val lJsonObject = JSONObject(data)
                             val mRestaurantDetail = ParcerManager.parseRestaurantDetail(lJsonObject)
 
-                            val mIntentAllRestaurents = Intent(context, RestaurentDetailActivity::class.java)
-                            mIntentAllRestaurents.putExtra("restaurantDetail", mRestaurantDetail)
-                            startActivity(mIntentAllRestaurents)
+                            val intent = Intent(context, RestaurentDetailActivity::class.java)
+                            intent.putExtra("restaurantDetail", mRestaurantDetail)
+                            startActivity(intent)
 
                         } catch (e: Exception) {
                             Toast.makeText(

@@ -58,7 +58,7 @@ public class HomeNewPaginator {
     public HomeNewPaginator(Context c, String latlong, String title, String userid,
                             TextView no_search_result,
                             final PullToLoadView pullToLoadView,
-                            ArrayList<Deal> searchResultArray, String serachString, PaginatorListner smph) {
+                            ArrayList<Deal> searchResultArray, String serachString, PaginatorListner paginatorListner) {
 
         mContext = c;
         mpullToLoadView = pullToLoadView;
@@ -66,7 +66,7 @@ public class HomeNewPaginator {
         muserid = userid;
         mNoDataTv = no_search_result;
         mSearchString = serachString;
-        mPaginatorListner = smph;
+        mPaginatorListner = paginatorListner;
         mSearchResultArray = searchResultArray;
         mlatlong = latlong;
 
@@ -85,8 +85,8 @@ public class HomeNewPaginator {
         });
         rv.setAdapter(adaptor);
         mpullToLoadView.setVisibility(View.VISIBLE);
-        if (!HomeNewPaginator.this.bit) {
-            HomeNewPaginator.this.bit = true;
+        if (!bit) {
+            bit = true;
             initializePaginator();
         } else {
             refresh();

@@ -46,11 +46,11 @@ public class HomePaginator {
      * This is the caller's list, not a copy; refresh and search clear it in place.
      */
     private ArrayList<Deal>     mSearchResultArray;  // Array of Search Results
-    public HomePaginator(Context c, PullToLoadView pullToLoadView, ArrayList<Deal> mData,  PaginatorListner smph)
+    public HomePaginator(Context c, PullToLoadView pullToLoadView, ArrayList<Deal> mData,  PaginatorListner paginatorListner)
     {
         mContext = c;
         mpullToLoadView = pullToLoadView;
-        mPaginatorListner = smph;
+        mPaginatorListner = paginatorListner;
         mSearchResultArray = mData;
         rv = mpullToLoadView.getRecyclerView();
         // Two columns.

@@ -50,11 +50,11 @@ public class NewsPaginator {
      * The caller's list, cleared in place by refresh.
      */
     private ArrayList<News>         mSearchResultArray;  // Array of Search Results
-    public NewsPaginator(Context c, PullToLoadView pullToLoadView, ArrayList<News> mData,  PaginatorListner smph)
+    public NewsPaginator(Context c, PullToLoadView pullToLoadView, ArrayList<News> mData,  PaginatorListner paginatorListner)
     {
         mContext = c;
         mpullToLoadView = pullToLoadView;
-        mPaginatorListner = smph;
+        mPaginatorListner = paginatorListner;
         mSearchResultArray = mData;
         rv = mpullToLoadView.getRecyclerView();
         LinearLayoutManager  Lmanager = new LinearLayoutManager(mContext);
