@@ -37,7 +37,7 @@ import org.json.JSONObject
 class FacebookActivity : AppCompatActivity() {
 
     val APP_LOGS: String = "ESR"
-    val FACEBOOK_LOGIN_ACTIVITY_RESULT = 0x0000fACE
+    val FACEBOOK_LOGIN_ACTIVITY_RESULT = 0xFACE
 
     //widgets
     private lateinit var mVpImges: ViewPager
@@ -172,7 +172,7 @@ class FacebookActivity : AppCompatActivity() {
             override fun onError(exception: FacebookException) {
             }
 
-            fun onCurrentAccessTokenChanged(accessToken: AccessToken, accessToken2: AccessToken) {
+            fun onCurrentAccessTokenChanged(oldAccessToken: AccessToken, currentAccessToken: AccessToken) {
             }
         })
     }
@@ -195,9 +195,9 @@ class FacebookActivity : AppCompatActivity() {
             for (signature in info.signatures) {
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
-                // "SHA" gives a 20-byte SHA-1 digest, which encodes to 28 Base64 characters. Flag
-                // 0 is Base64.DEFAULT, which adds a trailing newline to the logged key.
-                val hashKey = String(android.util.Base64.encode(md.digest(), 0))
+                // "SHA" gives a 20-byte SHA-1 digest, which encodes to 28 Base64 characters.
+                // Base64.DEFAULT adds a trailing newline to the logged key.
+                val hashKey = String(android.util.Base64.encode(md.digest(), android.util.Base64.DEFAULT))
                 Log.i(APP_LOGS, "printHashKey() Hash Key: " + hashKey)
             }
         } catch (e: NoSuchAlgorithmException) {

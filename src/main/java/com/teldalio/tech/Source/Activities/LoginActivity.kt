@@ -220,17 +220,17 @@ class LoginActivity : AppCompatActivity() {
         // form fields.
         val fName = GlobalUser.mUser.getmFirstName()
         val lName = GlobalUser.mUser.getmLastName()
-        val eMail = mEmailTxt.text.toString()
-        val pHone = mContactNoTxt.text.toString()
-        val aRea = mAreaTxt.text.toString()
-        val cIty = mCityTxt.text.toString()
-        val aDdress = mAddressTxt.text.toString()
+        val email = mEmailTxt.text.toString()
+        val phone = mContactNoTxt.text.toString()
+        val area = mAreaTxt.text.toString()
+        val city = mCityTxt.text.toString()
+        val address = mAddressTxt.text.toString()
         val fb = GlobalUser.mUser.getmFB()
         val profile = GlobalUser.mUser.getmProfile()
 
 
         val wCall = WebApiCall()
-        val params = ParamsManager.LoginParams(fName, lName, eMail, pHone, aRea, cIty, aDdress, fb, profile)
+        val params = ParamsManager.LoginParams(fName, lName, email, phone, area, city, address, fb, profile)
         wCall.apiSubmitUser(params, this@LoginActivity, true, object : UiHandler {
             override fun perform(obj: Any, apiStatus: Boolean) {
                 if (apiStatus) {

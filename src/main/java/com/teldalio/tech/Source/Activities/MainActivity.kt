@@ -470,7 +470,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         searchView = myActionMenuItem?.getActionView() as AutoCompleteSearchView
         var EditText = searchView.findViewById<EditText>(R.id.search_src_text)
         // This value is overwritten by the White color resource on the next line.
-        EditText.setTextColor(-1)
+        EditText.setTextColor(Color.WHITE)
         EditText.setTextColor(getResources().getColor(R.color.White))
         EditText.setHintTextColor(getResources().getColor(R.color.White))
         var searchclo = searchView.findViewById<ImageView>(R.id.search_close_btn)
@@ -518,7 +518,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     // return.
                                     myActionMenuItem.collapseActionView()
                                     val i = Intent(this@MainActivity, ResuartantResultActivity::class.java)
-                                    i.putExtra("searchString",mSearchFilteredAdapterData.get(position).toString())
+                                    i.putExtra("searchString",mSearchFilteredAdapterData.get(position))
                                     startActivity(i)
 
                                 } catch (e: Exception) {
@@ -573,7 +573,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             } else {
                 //Selected Deny
-                if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {//Selected Never Ask Again
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {//Selected Never Ask Again
                     Toast.makeText(this, "LOCATION Permission Denied!\nGo to Settings and Grant the permission to use this feature.", Toast.LENGTH_LONG).show()
                 } else {//Selected Deny
                     Toast.makeText(this, "Permission Denied, You need to allow access to use this feature.", Toast.LENGTH_LONG).show()
@@ -611,7 +611,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val lSearchViewPredictions = ArrayList<Prediction>()
         for (it in mSearchFilteredAdapterData) {
             // Each keyword is used as both fields of its Prediction, keeping the input order.
-            val lPrediction = Prediction(it.toString(),it.toString())
+            val lPrediction = Prediction(it,it)
             lSearchViewPredictions.add(lPrediction)
         }
         return lSearchViewPredictions
@@ -627,9 +627,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         lWebApiCall.apiGetAllSearchNames(this , true , object : UiHandler{
             override fun perform(obj: Any, apiStatus: Boolean) {
                 if (apiStatus){
-                    val lRhscAsString = obj as String
+                    val lDataString = obj as String
                     try {
-                        val lJSonArray = JSONArray(lRhscAsString)
+                        val lJSonArray = JSONArray(lDataString)
                         // On success the whole list is replaced; a parse failure leaves the
                         // previous list in place.
                         mAllSearchKeywords = ParcerManager.parseAllSearchNames(lJSonArray)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.transition.ChangeBounds
 import android.support.transition.ChangeImageTransform
 import android.support.transition.TransitionManager
@@ -227,7 +226,7 @@ class ResuartantResultActivity : AppCompatActivity() {
                         val lJsonObject = JSONObject(data)
                         val lRestaurentDetail = ParcerManager.parseRestaurantDetail(lJsonObject)
                         val intent = Intent(this@ResuartantResultActivity, RestaurentDetailActivity::class.java)
-                        intent.putExtra("restaurantDetail", lRestaurentDetail as Parcelable)
+                        intent.putExtra("restaurantDetail", lRestaurentDetail)
                         startActivity(intent)
 
                     } catch (e: Exception) {
