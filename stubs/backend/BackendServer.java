@@ -22,6 +22,8 @@ import org.json.JSONObject;
  */
 public class BackendServer {
     private static final String API = "/api/WebApis/", IMG = "/img/";
+    /** The fields of a restaurant as lists, home sections and the detail carry it. */
+    private static final String[] RESTAURANT = {"ID", "Name", "Image", "Area", "Discount"};
     private final ServerSocket server;
     private final JSONObject data;
     private final List<JSONObject> users, ads, rests, acts, contests, events, news;
@@ -102,11 +104,7 @@ public class BackendServer {
         return b.toString();
     }
 
-    /**
-     * The whole HTTP reply for a request target. The app puts GET values into the URL unencoded
-     * (e.g. "title=Top Trending"); the JVM's HttpURLConnection sends them raw, so the request line
-     * is split at its first and last space only.
-     */
+    /** The whole HTTP reply for a request target; values in the query and the form are URL-encoded. */
     private synchronized byte[] respond(String target, String form) throws IOException {
         int q = target.indexOf('?'), code = 200;
         String path = q < 0 ? target : target.substring(0, q), body = null, type = "text/plain; charset=utf-8";
@@ -158,7 +156,7 @@ public class BackendServer {
                 if ("Newly Added".equals(title)) l = newest(l);
                 double[] loc = loc(p.get("loc"));
                 if (loc != null) l = byDistance(l, loc);
-                return page(l, p, "ID", "Name", "Image", "Area", "Discount");
+                return page(l, p, RESTAURANT);
             }
             case "GetSingleRestaurants": {
                 JSONObject r = find(rests, p.get("Id"));
@@ -166,7 +164,7 @@ public class BackendServer {
                 JSONArray deals = new JSONArray(), d = r.getJSONArray("Deals");
                 for (int i = 0; i < d.length(); i++)
                     deals.put(new JSONObject().put("ID", d.getInt(i)).put("Description", data.getJSONArray("deals").getString(d.getInt(i) - 1)));
-                return new JSONObject().put("Restaurants", pick(r, "ID", "Name", "Image", "Area", "Discount"))
+                return new JSONObject().put("Restaurants", pick(r, RESTAURANT))
                         .put("Rating", rating(r)).put("Tags", tags(r)).put("Deals", deals).toString();
             }
             case "GetAllNames": {
@@ -241,7 +239,7 @@ public class BackendServer {
 
     private JSONObject group(String heading, List<JSONObject> l) throws Exception {
         JSONArray a = new JSONArray();
-        for (int i = 0; i < Math.min(6, l.size()); i++) a.put(pick(l.get(i), "ID", "Name", "Image", "Area", "Discount"));
+        for (int i = 0; i < Math.min(6, l.size()); i++) a.put(pick(l.get(i), RESTAURANT));
         return new JSONObject().put("heading", heading).put("restaurants", a);
     }
 
